@@ -35,6 +35,7 @@ import psystem.conversion.BufferedStringOutput;
 import psystem.conversion.Converter;
 import psystem.conversion.ModelBuilder;
 import psystem.conversion.PBuilderFactory;
+import psystem.conversion.SbmlToPrismConverter;
 
 public class AppFrameOLD extends JFrame {
 
@@ -260,6 +261,7 @@ public class AppFrameOLD extends JFrame {
 			parser = new XMLparser();
 			PBuilderFactory factory = new PBuilderFactory();
 			builder = factory.newModelBuilder(Model.SBML_MODEL);
+			converter = new SbmlToPrismConverter();
 			//String output handler
 			output = new BufferedStringOutput();
 		}
@@ -275,8 +277,6 @@ public class AppFrameOLD extends JFrame {
 			// save button keep their state.
 			if(doc != null) {
 				Model model = builder.build(doc);
-				// converter is never assigned anywhere in this class, so this call throws
-				// NullPointerException once a document has been parsed.
 				converter.convert(model, output);
 				prismta.setText(output.getString());
 				savebt.setEnabled(true);

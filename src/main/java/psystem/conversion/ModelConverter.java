@@ -12,8 +12,8 @@ public class ModelConverter {
     private Converter converter;
 
     /**
-     * Only conversionType 11 does anything; any other value returns silently and writes nothing to
-     * o.
+     * Only conversionType 11 (SBML to PRISM) is supported; any other value throws
+     * ConversionNotSupportedException and writes nothing to o.
      */
     public void convert(Model m, int conversionType, Output o) throws ConversionNotSupportedException {
         switch (conversionType) {
@@ -24,6 +24,7 @@ public class ModelConverter {
                 converter.convert(m, o);
                 break;
             default:
+                throw new ConversionNotSupportedException();
         }
     }
 }

@@ -401,9 +401,8 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
                 i++;
             }
         }
-        // Sorting by offsetInTemplate puts the pool into template order. Pool entries not refilled
-        // above take part in the sort too.
-        Arrays.sort(pits);
+        // Sorting by offsetInTemplate puts the filled part of the pool into template order.
+        Arrays.sort(pits, 0, i);
 
         //fill componentSequence array with labels or variables values to be set
         int j, k = 0;

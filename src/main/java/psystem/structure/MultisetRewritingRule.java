@@ -74,9 +74,24 @@ public class MultisetRewritingRule extends RewritingRule
       return type;
    }
 
+   /**
+    * Applies only when the source membrane of every reaction holds that reaction's reactants; then
+    * each source membrane loses its reactants and gains its products. Otherwise nothing changes.
+    */
    public void execute()
    {
-      throw new UnsupportedOperationException("Not supported yet.");
+      for (Reaction r : reactions)
+      {
+         if (!r.getSource().getMultiset().contains(r.getReactant()))
+         {
+            return;
+         }
+      }
+      for (Reaction r : reactions)
+      {
+         r.getSource().subtractMultiset(r.getReactant());
+         r.getSource().addMultiset(r.getProduct());
+      }
    }
    /**
     * Rule type codes, stored in type; -1 means no type has been given.

@@ -128,12 +128,20 @@ public class PMultiset
 
    public void add(PMultiset m)
    {
-      throw new UnsupportedOperationException("Not supported yet.");
+      String[] objects = m.getObjects();
+      for (int i = 0; i < objects.length; i++)
+      {
+         addObject(objects[i], m.getObjectMultiplicity(objects[i]));
+      }
    }
 
    public void subtract(PMultiset m)
    {
-      throw new UnsupportedOperationException("Not supported yet.");
+      String[] objects = m.getObjects();
+      for (int i = 0; i < objects.length; i++)
+      {
+         removeObject(objects[i], m.getObjectMultiplicity(objects[i]));
+      }
    }
 
    public String[] getObjects()
