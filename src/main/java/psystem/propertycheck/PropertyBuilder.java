@@ -984,6 +984,9 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
             if (kcode == KeyEvent.VK_ENTER) {
                 fireDoAction(0, propta.getText());
                 propertyList.updateUI();
+                if (data.properties.size() == 1) {
+                    propertyListEmpty(false);
+                }
             } else {
                 firePatternUseChanged(false);
             }

@@ -2,15 +2,24 @@ package psystem.application;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.HeadlessException;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -88,6 +97,33 @@ class PropertyBuilderToolTest {
         File out = dir.resolve("props.csl").toFile();
         PropertySaveModule.save(out, data.properties);
         assertEquals(List.of("P=? [ F[0,10] A<=5 ]", "P=? [ G A<=5 ]"), Files.readAllLines(out.toPath()));
+    }
+
+    /** All components of the given type inside the container, at any depth. */
+    private static <T> List<T> find(Container c, Class<T> type, List<T> found) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) find((Container) child, type, found);
+        }
+        return found;
+    }
+
+    @Test
+    void enterInTheFormulaAreaAddsThePropertyAndEnablesExport() {
+        defineState("low", "5");
+        tool.propBuilder.firePatternSelected(data.propertyPatterns[1].get(0));
+        tool.propBuilder.fireUpdateFormula(data.getState(0));
+        JButton export = find(tool.propBuilder, JButton.class, new ArrayList<>()).stream()
+                .filter(b -> "Export Formulae".equals(b.getText())).findFirst().get();
+        JTextArea formula = find(tool.propBuilder, JTextArea.class, new ArrayList<>()).get(0);
+        assertFalse(export.isEnabled());
+
+        KeyEvent enter = new KeyEvent(formula, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n');
+        for (KeyListener l : formula.getKeyListeners()) l.keyPressed(enter);
+
+        assertEquals(1, data.properties.size());
+        assertEquals("P=? [ G A<=5 ]", data.properties.get(0).toString());
+        assertTrue(export.isEnabled());
     }
 
     @Test
