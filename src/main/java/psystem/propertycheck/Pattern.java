@@ -140,8 +140,9 @@ public class Pattern{
     /**
      * Each variable name is replaced, at every occurrence, by the matching param's text, in
      * variable order. Example: template "G X -> Y" with variables X, Y and params "a", "b" gives
-     * "G a -> b". Names match as plain substrings, and a later name is also searched inside values
-     * already substituted.
+     * "G a -> b". Names match as plain substrings. The search for a name goes on after the value
+     * just put in, so a value may contain its own name; a later name is also searched inside
+     * values already substituted.
      */
     public String templateWithParams(Object[] params){
         StringBuffer buf = new StringBuffer(template);
@@ -156,7 +157,7 @@ public class Pattern{
                     buf.replace(index, index+name.length(), value);
             }
             while(index != -1){
-                index = buf.indexOf(name, index);
+                index = buf.indexOf(name, index + value.length());
                 if(index != -1){
                     buf.replace(index, index+name.length(), value);
                 }
@@ -181,7 +182,7 @@ public class Pattern{
                     buf.replace(index, index+name.length(), value);
             }
             while(index != -1){
-                index = buf.indexOf(name, index);
+                index = buf.indexOf(name, index + value.length());
                 if(index != -1){
                     buf.replace(index, index+name.length(), value);
                 }

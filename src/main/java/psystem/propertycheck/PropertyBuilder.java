@@ -45,6 +45,7 @@ import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataListener;
+import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
@@ -127,16 +128,23 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
         buttonHandler = new ButtonHandler();
         textHandler = new TextHandler();
 
-        componentSequence = new Component[COMPONENT_SEQUENCE_SIZE];
+        // The pools grow past their base sizes to fit the largest loaded pattern: n variables take
+        // n+1 labels and 2n+1 sequence slots.
+        int extra = 0;
+        for (ArrayList<Pattern> patterns : data.propertyPatterns)
+            for (Pattern p : patterns) extra = Math.max(extra, p.getVariables().size() + 1 - COMPONENT_POOL_SIZE);
+        int poolSize = COMPONENT_POOL_SIZE + extra;
 
-        labels = new JLabel[COMPONENT_POOL_SIZE];
+        componentSequence = new Component[COMPONENT_SEQUENCE_SIZE + 2 * extra];
 
-        tfs = new ResultTextField[COMPONENT_POOL_SIZE];
-        cbs = new ResultComboBox[COMPONENT_POOL_SIZE];
-        pits = new ParamInTemplate[COMPONENT_POOL_SIZE];
-        inputParams = new Object[COMPONENT_SEQUENCE_SIZE];
+        labels = new JLabel[poolSize];
 
-        for (int i = 0; i < COMPONENT_POOL_SIZE; i++) {
+        tfs = new ResultTextField[poolSize];
+        cbs = new ResultComboBox[poolSize];
+        pits = new ParamInTemplate[poolSize];
+        inputParams = new Object[COMPONENT_SEQUENCE_SIZE + 2 * extra];
+
+        for (int i = 0; i < poolSize; i++) {
             labels[i] = new JLabel("");
             tfs[i] = new ResultTextField(3);
             tfs[i].addFocusListener(textHandler);
@@ -145,8 +153,8 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
             cbs[i].setRenderer(stateCBRenderer);
             cbs[i].addItemListener(stateCBHandler);
             pits[i] = new ParamInTemplate();
-            // Only the first COMPONENT_POOL_SIZE slots get the " - " placeholder. paramIndex never
-            // exceeds 4, so the remaining slots stay null.
+            // Only the first poolSize slots get the " - " placeholder. paramIndex stays below the
+            // largest pattern's variable count, so the remaining slots stay null.
             inputParams[i] = " - ";
         }
     }
@@ -380,7 +388,10 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
      */
     private void makePropConstructionPanel(Pattern p) {
         propConstructionPanel.removeAll();
-        if (p == null) return;
+        if (p == null) {
+            propConstructionPanel.updateUI();
+            return;
+        }
         String template = p.getTemplate();
         ArrayList<Variable> vars = p.getVariables();
         Iterator<Variable> it = vars.iterator();
@@ -406,8 +417,7 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
 
         //fill componentSequence array with labels or variables values to be set
         int j, k = 0;
-        // The pools bound the pattern size: i variables use i+1 labels and 2i+1 sequence slots, so
-        // with 5 labels and 10 slots a pattern may have at most 4 variables in its template.
+        // i variables use i+1 labels and 2i+1 sequence slots; init sizes the pools for this.
         for (j = 0; j < i; j++) {
             offset = template.indexOf(pits[j].v.getName());
             //create the label with introductory text for next component to be added
@@ -962,10 +972,12 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
                 if (act == CANCEL) return;
 
                 String fName = f.getAbsolutePath();
-                FileNameExtensionFilter filter = (FileNameExtensionFilter) fc.getFileFilter();
+                FileFilter filter = fc.getFileFilter();
                 // The extension comes from the selected filter: "props" with the PCTL filter
-                // becomes "props.pctl", while "props.pctl" stays as it is.
-                fName = addExtensionIfNotPresent(fName, filter.getExtensions()[0]);
+                // becomes "props.pctl", while "props.pctl" stays as it is. With "All Files" the
+                // name is kept as typed.
+                if (filter instanceof FileNameExtensionFilter)
+                    fName = addExtensionIfNotPresent(fName, ((FileNameExtensionFilter) filter).getExtensions()[0]);
                 PropertySaveModule.save(new File(fName), data.properties);
             }
         }

@@ -15,10 +15,8 @@ public class PropertySaveModule {
      * Writes one item per line using the platform line separator. The other overloads use "\n".
      */
     public static void save(File f, Object[] data, DataRepresenter repr){
-        try {
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(f))) {
             String ls = System.getProperty("line.separator");
-            
-            BufferedWriter writer = new BufferedWriter(new FileWriter(f));
 
             for(int i = 0; i<data.length; i++){
                 writer.write(repr.getData(data[i]));
@@ -26,8 +24,6 @@ public class PropertySaveModule {
                 // Flushing per item keeps the items written before a failure on disk.
                 writer.flush();
             }
-                    
-            writer.close();
 
         } catch(IOException ex){
             // A write failure is reported to the user with the file's absolute path instead of
@@ -37,9 +33,7 @@ public class PropertySaveModule {
     }
 
     public static void save(File f, Collection<ElementDef> data, DataRepresenter repr){
-        try {
-
-            BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(f))) {
 
             Iterator it = data.iterator();
             while(it.hasNext()){
@@ -47,8 +41,6 @@ public class PropertySaveModule {
                 writer.write("\n");
                 writer.flush();
             }
-
-            writer.close();
 
         } catch(IOException ex){
             UserMessageHandler.displayMessage(44, null, f.getAbsolutePath());
@@ -65,9 +57,7 @@ public class PropertySaveModule {
           }
         };
 
-        try {
-
-            BufferedWriter writer = new BufferedWriter(new FileWriter(f));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(f))) {
 
             Iterator it = data.iterator();
             while(it.hasNext()){
@@ -75,8 +65,6 @@ public class PropertySaveModule {
                 writer.write("\n");
                 writer.flush();
             }
-
-            writer.close();
 
         } catch(IOException ex){
             UserMessageHandler.displayMessage(44, null, f.getAbsolutePath());

@@ -103,14 +103,21 @@ public class StateBuilder extends JPanel implements ElementDefinitionListener
         this.stateCBRenderer = new StateCBRenderer();
         this.stateCBHandler = new StateCBHandler();
         
-        this.componentSequence = new Component[COMPONENT_SEQUENCE_SIZE];
-        this.labels = new JLabel[COMPONENT_POOL_SIZE];
-        this.tfs = new ResultTextField[COMPONENT_POOL_SIZE];
-        this.cbs = new ResultComboBox[COMPONENT_POOL_SIZE];
-        this.pits = new ParamInTemplate[COMPONENT_POOL_SIZE];
-        this.inputParams = new Object[COMPONENT_SEQUENCE_SIZE];
+        // The pools grow past their base sizes to fit the largest loaded pattern: n variables
+        // take n+1 labels and 2n+1 sequence slots.
+        int extra = 0;
+        for (Pattern p : this.data.statePatterns)
+            extra = Math.max(extra, p.getVariables().size() + 1 - COMPONENT_POOL_SIZE);
+        int poolSize = COMPONENT_POOL_SIZE + extra;
 
-        for (int i = 0; i < COMPONENT_POOL_SIZE; i++)
+        this.componentSequence = new Component[COMPONENT_SEQUENCE_SIZE + 2 * extra];
+        this.labels = new JLabel[poolSize];
+        this.tfs = new ResultTextField[poolSize];
+        this.cbs = new ResultComboBox[poolSize];
+        this.pits = new ParamInTemplate[poolSize];
+        this.inputParams = new Object[COMPONENT_SEQUENCE_SIZE + 2 * extra];
+
+        for (int i = 0; i < poolSize; i++)
         {
             this.labels[i] = new JLabel("");
 
@@ -124,8 +131,7 @@ public class StateBuilder extends JPanel implements ElementDefinitionListener
 
             this.pits[i] = new ParamInTemplate();
 
-            // Only the first COMPONENT_POOL_SIZE slots get the " - " placeholder; the rest stay
-            // null.
+            // Only the first poolSize slots get the " - " placeholder; the rest stay null.
             this.inputParams[i] = " - ";
         }
     }
@@ -398,8 +404,6 @@ public class StateBuilder extends JPanel implements ElementDefinitionListener
             offset = template.indexOf(v.getName());
             if (offset != -1)
             {
-                // The pool holds COMPONENT_POOL_SIZE (5) entries, so a pattern with more than five
-                // variables found in the template runs past the end of pits.
                 this.pits[i].v = v;
                 this.pits[i].offsetInTemplate = offset;
                 // store also corresponding index

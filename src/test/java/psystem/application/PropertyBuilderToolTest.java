@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -15,11 +16,14 @@ import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -100,7 +104,7 @@ class PropertyBuilderToolTest {
     }
 
     /** All components of the given type inside the container, at any depth. */
-    private static <T> List<T> find(Container c, Class<T> type, List<T> found) {
+    static <T> List<T> find(Container c, Class<T> type, List<T> found) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) found.add(type.cast(child));
             if (child instanceof Container) find((Container) child, type, found);
@@ -124,6 +128,55 @@ class PropertyBuilderToolTest {
         assertEquals(1, data.properties.size());
         assertEquals("P=? [ G A<=5 ]", data.properties.get(0).toString());
         assertTrue(export.isEnabled());
+    }
+
+    /** Starts the tool on the test pattern file instead of the shipped settings. */
+    private void startWithWidePatterns() {
+        tool = new PropertyBuilderTool(new File[] {new File("src/test/resources/patterns-wide.xml")});
+        data = tool.stateBuilder.getSessionData();
+    }
+
+    @Test
+    void stateValueMayContainItsOwnVariableName() {
+        startWithWidePatterns();
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            tool.stateBuilder.firePatternSelected(data.statePatterns[0]);
+            tool.stateBuilder.fireUpdateFormula("x");
+        });
+        tool.stateBuilder.fireDoAction(ElementDefinitionListener.ACTION_ADD, "pos", "typed text");
+
+        assertEquals("x>0", data.getState(0).toString());
+    }
+
+    @Test
+    void patternsWithManyOrUnorderedVariablesGetOneInputEachInTemplateOrder() {
+        startWithWidePatterns();
+        tool.stateBuilder.firePatternSelected(data.statePatterns[1]);
+        assertEquals(2 + 5, find(tool.stateBuilder, JTextField.class, new ArrayList<>()).size());
+        tool.stateBuilder.fireUpdateFormula("a", "b", "c", "d", "e");
+        tool.stateBuilder.fireDoAction(ElementDefinitionListener.ACTION_ADD, "sum", "typed text");
+        tool.stateBuilder.firePatternSelected(data.statePatterns[0]);
+        tool.stateBuilder.fireUpdateFormula("y");
+        tool.stateBuilder.fireDoAction(ElementDefinitionListener.ACTION_ADD, "pos", "typed text");
+
+        tool.propBuilder.firePatternSelected(data.propertyPatterns[0].get(1));
+        assertEquals(6, stateInputs().size());
+        // "until" lists B before A, but A comes first in its template.
+        tool.propBuilder.firePatternSelected(data.propertyPatterns[0].get(0));
+        List<JComboBox> row = stateInputs();
+        assertEquals(2, row.size());
+        row.get(0).setSelectedItem(data.getState(0));
+        row.get(1).setSelectedItem(data.getState(1));
+
+        JTextArea formula = find(tool.propBuilder, JTextArea.class, new ArrayList<>()).get(0);
+        assertEquals("P=? [ a+b+c+d+e>0 U y>0 ]", formula.getText());
+    }
+
+    /** The state combo boxes of the property row, whose first item is the " - " placeholder. */
+    private List<JComboBox> stateInputs() {
+        List<JComboBox> row = find(tool.propBuilder, JComboBox.class, new ArrayList<>());
+        row.removeIf(cb -> !" - ".equals(cb.getItemAt(0)));
+        return row;
     }
 
     @Test
