@@ -182,12 +182,11 @@ public class AppFrameOLD extends JFrame {
 		BufferedReader bReader = null;
 		
 		// Existence was checked just above, so FileNotFoundException is expected only if the file
-		// disappears in between; bReader would then stay null and readLine would throw
-		// NullPointerException.
+		// disappears in between or cannot be read; it reaches the caller as an IOException.
 		try {
 			bReader = new BufferedReader(new FileReader(f));
 		} catch (FileNotFoundException e) {
-			//should never occur
+			throw e;
 		}
 		String line = null;
 		
@@ -323,8 +322,9 @@ public class AppFrameOLD extends JFrame {
 					form.flush();
 					form.close();
 				} catch (FileNotFoundException ex) {
-					// Failure is reported only on the error stream, not to the user.
+					// Failure is reported on the error stream and to the user.
 					System.err.println("File not found!");
+					JOptionPane.showMessageDialog(AppFrameOLD.this, "Could not save to " + fileName, "IO Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			//scroll the scrollbar to the first line

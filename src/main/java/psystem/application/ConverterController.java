@@ -9,12 +9,22 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.filechooser.FileNameExtensionFilter;
+
+import org.w3c.dom.Document;
+
+import psystem.Model;
+import psystem.XMLparser;
+import psystem.conversion.BufferedStringOutput;
+import psystem.conversion.PBuilderFactory;
+import psystem.conversion.SbmlToPrismConverter;
 
 public class ConverterController implements ActionListener {
 
@@ -49,6 +59,8 @@ public class ConverterController implements ActionListener {
 		fTable.put("outputb", getClass().getDeclaredMethod("browseOutputFile"));
 		fTable.put("saveL", getClass().getDeclaredMethod("saveLog"));
 		fTable.put("clearL", getClass().getDeclaredMethod("clearLog"));
+		fTable.put("convert", getClass().getDeclaredMethod("convert"));
+		fTable.put("save", getClass().getDeclaredMethod("saveOutput"));
 	}
 	
 	//initialise all the file choosers
@@ -144,11 +156,31 @@ public class ConverterController implements ActionListener {
 		}
 	}
 	
+	//Convert the input text area to a PRISM model in the output text area
+	private void convert() {
+		Document doc = new XMLparser().parse(new StringReader(source.getInputta().getText()));
+		// Input that does not parse is reported, and the user may browse for an input file.
+		if(doc == null) {
+			if(UserMessageHandler.displayMessage(17, source) == JOptionPane.YES_OPTION) browseInputFile();
+			return;
+		}
+		Model model = new PBuilderFactory().newModelBuilder(Model.SBML_MODEL).build(doc);
+		BufferedStringOutput output = new BufferedStringOutput();
+		new SbmlToPrismConverter().convert(model, output);
+		source.getOutputta().setText(output.getString());
+	}
+	
+	//Save the output text area to the output file
 	private void saveOutput() {
-		if(outputFile != null) {
-			if(!outputFile.exists()) {
-				
-			}
+		// A missing file is one the user declined to create in browseOutputFile.
+		if(outputFile == null || !outputFile.exists()) {
+			UserMessageHandler.displayMessage(16, source);
+			return;
+		}
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
+			writer.write(source.getOutputta().getText());
+		} catch (IOException ex) {
+			UserMessageHandler.displayMessage(16, source);
 		}
 	}
 

@@ -454,6 +454,8 @@ public class ConverterGUI extends JPanel
 	{
 		inputBrowsebt.addActionListener(controller);
 		outputBrowsebt.addActionListener(controller);
+		convertbt.addActionListener(controller);
+		savebt.addActionListener(controller);
 		
 		li1.addActionListener(controller);
 		li2.addActionListener(controller);

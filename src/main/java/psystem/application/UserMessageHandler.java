@@ -49,9 +49,7 @@ public class UserMessageHandler
                 JOptionPane.showMessageDialog(parent, "Could not read from file.", "Read error", JOptionPane.ERROR_MESSAGE);
                 break;
             case INVALID_OUTPUT_FILE:
-                // This case uses showConfirmDialog but discards the result, so it returns 0 like a
-                // plain message.
-                JOptionPane.showConfirmDialog(parent, "The specified ");
+                JOptionPane.showMessageDialog(parent, "The specified output file is not valid.", "Invalid output file", JOptionPane.ERROR_MESSAGE);
                 break;
             case INVALID_INPUT_FILE:
                 return JOptionPane.showConfirmDialog(parent, "Input file is not declared or does not exist. Would you like to browse for an input file now?", "Invalid input file", JOptionPane.YES_NO_CANCEL_OPTION);
