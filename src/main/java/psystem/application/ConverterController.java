@@ -115,10 +115,10 @@ public class ConverterController implements ActionListener {
 				inputFile = inputfc.getSelectedFile();
 				if(!inputFile.exists()) { //nonexistent
 					inputFile = null; //remove reference
-					repeat = UserMessageHandler.displayMessage(12, source);
+					repeat = UserMessageHandler.displayMessage(UserMessageHandler.INNEXISTENT_FILE, source);
 				} else { //existent
 					source.updateInputFiletf(inputFile);
-					log.update(1, inputFile.getAbsolutePath());
+					log.update(Log.INPUT_SELECTED, inputFile.getAbsolutePath());
 					// inputLoad reloads the file from the text field that updateInputFiletf has
 					// just set, not from inputFile.
 					inputLoad();
@@ -138,19 +138,18 @@ public class ConverterController implements ActionListener {
 			outputFile = outputfc.getSelectedFile();
 			if(!outputFile.exists()) { //the file doesn't exist
 				//ask if user want to create it
-				int create = UserMessageHandler.displayMessage(11, source);
-				// A reply of 1 declines creation, leaving outputFile set to a file that does not
-				// exist.
-				if(create == 1) return;
+				int create = UserMessageHandler.displayMessage(UserMessageHandler.CREATE_NEW_FILE, source);
+				// Declining creation leaves outputFile set to a file that does not exist.
+				if(create == JOptionPane.NO_OPTION) return;
 				try {
 					outputFile.createNewFile();
-					log.update(3, outputFile.getAbsolutePath());
+					log.update(Log.OUTPUT_CREATED, outputFile.getAbsolutePath());
 					source.updateOutputFiletf(outputFile);
 				} catch (IOException ex) {
-					UserMessageHandler.displayMessage(10, source);
+					UserMessageHandler.displayMessage(UserMessageHandler.COULD_NOT_CREATE_FILE, source);
 				}
 			} else {
-				log.update(2, outputFile.getAbsolutePath());
+				log.update(Log.OUTPUT_SELECTED, outputFile.getAbsolutePath());
 				source.updateOutputFiletf(outputFile);
 			}
 		}
@@ -161,7 +160,7 @@ public class ConverterController implements ActionListener {
 		Document doc = new XMLparser().parse(new StringReader(source.getInputta().getText()));
 		// Input that does not parse is reported, and the user may browse for an input file.
 		if(doc == null) {
-			if(UserMessageHandler.displayMessage(17, source) == JOptionPane.YES_OPTION) browseInputFile();
+			if(UserMessageHandler.displayMessage(UserMessageHandler.INVALID_INPUT_FILE, source) == JOptionPane.YES_OPTION) browseInputFile();
 			return;
 		}
 		Model model = new PBuilderFactory().newModelBuilder(Model.SBML_MODEL).build(doc);
@@ -174,13 +173,13 @@ public class ConverterController implements ActionListener {
 	private void saveOutput() {
 		// A missing file is one the user declined to create in browseOutputFile.
 		if(outputFile == null || !outputFile.exists()) {
-			UserMessageHandler.displayMessage(16, source);
+			UserMessageHandler.displayMessage(UserMessageHandler.INVALID_OUTPUT_FILE, source);
 			return;
 		}
 		try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
 			writer.write(source.getOutputta().getText());
 		} catch (IOException ex) {
-			UserMessageHandler.displayMessage(16, source);
+			UserMessageHandler.displayMessage(UserMessageHandler.INVALID_OUTPUT_FILE, source);
 		}
 	}
 
@@ -216,7 +215,7 @@ public class ConverterController implements ActionListener {
 			writer.flush();
 			writer.close();
 		} catch (IOException ex) {
-			UserMessageHandler.displayMessage(13, source);
+			UserMessageHandler.displayMessage(UserMessageHandler.LOG_WRITE_ERROR, source);
 		}
 	}
 	
@@ -256,11 +255,11 @@ public class ConverterController implements ActionListener {
 			} while(line != null);
 			reader.close();
 			//log as loaded
-			log.update(4);
+			log.update(Log.MODEL_LOAD);
 		} catch (FileNotFoundException ex) {
-			UserMessageHandler.displayMessage(14, source);
+			UserMessageHandler.displayMessage(UserMessageHandler.FILE_NOT_FOUND, source);
 		} catch (IOException ex) {
-			UserMessageHandler.displayMessage(15, source);
+			UserMessageHandler.displayMessage(UserMessageHandler.COULD_NOT_READ_FROM_FILE, source);
 		}
 	}
 }

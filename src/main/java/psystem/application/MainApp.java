@@ -42,19 +42,19 @@ public class MainApp implements Application
 	@Override
 	public void requestAction(int action, Object... params) 
 	{
-		// Action 0 exits and action 1 shows the about message. Any other value is ignored.
+		// Other actions are ignored.
 		switch(action)
 		{
 		// exit the application
-		case 0:
+		case EXIT_ACTION:
 			frame.dispose();
 			// This ends the JVM, so nothing after it runs; the break is never reached.
 			System.exit(0);
 			break;
 			
 		// show the about message
-		case 1:
-			UserMessageHandler.displayMessage(0, frame);
+		case ABOUT_ACTION:
+			UserMessageHandler.displayMessage(UserMessageHandler.ABOUT, frame);
 			break;
 		}
 		

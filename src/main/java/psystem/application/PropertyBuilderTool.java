@@ -156,11 +156,11 @@ public class PropertyBuilderTool extends JPanel implements Tool
             // throws NullPointerException.
             if (command.equals("exit"))
             {
-                app.requestAction(0); //exit
+                app.requestAction(Application.EXIT_ACTION); //exit
             }
             else if (command.equals("about"))
             {
-                app.requestAction(1); //about
+                app.requestAction(Application.ABOUT_ACTION); //about
             }
         }
     }

@@ -455,7 +455,7 @@ public class DOMSystemBuilder implements ModelBuilder {
 
         // Build left-side view
         JScrollPane treeView = new JScrollPane(tree);
-        treeView.setPreferredSize(new Dimension(300, windowHeight));
+        treeView.setPreferredSize(new Dimension(leftWidth, windowHeight));
 
         // Build right-side view
         JEditorPane htmlPane = new JEditorPane("text/html", "");

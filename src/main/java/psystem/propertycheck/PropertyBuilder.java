@@ -919,9 +919,8 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
         public void actionPerformed(ActionEvent e) {
             Object source = e.getSource();
             if (source == propAddbt) {
-                // Action 0 carries the formula text. Clear sends 1, and Delete sends 2 with the
-                // selected values; listeners tell them apart only by these numbers.
-                fireDoAction(0, propta.getText());
+                // ACTION_ADD carries the formula text, and ACTION_DELETE the selected values.
+                fireDoAction(ACTION_ADD, propta.getText());
                 propertyList.updateUI();
                 // The list buttons are enabled when the first property appears; later adds leave
                 // them enabled.
@@ -934,7 +933,7 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
             } else if (source == propDeletebt) {
                 Object[] obj = propertyList.getSelectedValues();
                 if (obj != null) {
-                    fireDoAction(2, obj);
+                    fireDoAction(ACTION_DELETE, obj);
                     //after deleting, disable the list buttons if no property is left
                     if (data.properties.size() == 0) {
                         propertyListEmpty(true);
@@ -943,7 +942,7 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
                 propertyList.updateUI();
             } else if (source == propClearbt) {
                 propClasscb.setSelectedIndex(0);
-                fireDoAction(1);
+                fireDoAction(ACTION_CLEAR);
             } else if (source == propSavebt) {
 
             } else if (source == exportbt) {
@@ -960,7 +959,7 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
                     if (fc_result == JFileChooser.APPROVE_OPTION) {
                         f = fc.getSelectedFile();
                         if (f.exists()) {
-                            int ow = UserMessageHandler.displayMessage(45, tool.getGUI());
+                            int ow = UserMessageHandler.displayMessage(UserMessageHandler.OUTPUT_FILE_EXISTS, tool.getGUI());
                             if (ow == JOptionPane.CANCEL_OPTION) act = CANCEL;
                             else if (ow == JOptionPane.NO_OPTION) act = WAIT;
                             else if (ow == JOptionPane.YES_OPTION) act = SAVE;
@@ -994,7 +993,7 @@ public class PropertyBuilder extends JPanel implements ElementDefinitionListener
             // Enter adds the formula just as the Add button does. Any other key reports
             // patternUseChanged(false), since the text is then edited directly.
             if (kcode == KeyEvent.VK_ENTER) {
-                fireDoAction(0, propta.getText());
+                fireDoAction(ACTION_ADD, propta.getText());
                 propertyList.updateUI();
                 if (data.properties.size() == 1) {
                     propertyListEmpty(false);

@@ -28,7 +28,7 @@ public class PropertySaveModule {
         } catch(IOException ex){
             // A write failure is reported to the user with the file's absolute path instead of
             // being thrown.
-            UserMessageHandler.displayMessage(44, null, f.getAbsolutePath());
+            UserMessageHandler.displayMessage(UserMessageHandler.PROPERTY_WRITE_ERROR, null, f.getAbsolutePath());
         }
     }
 
@@ -43,7 +43,7 @@ public class PropertySaveModule {
             }
 
         } catch(IOException ex){
-            UserMessageHandler.displayMessage(44, null, f.getAbsolutePath());
+            UserMessageHandler.displayMessage(UserMessageHandler.PROPERTY_WRITE_ERROR, null, f.getAbsolutePath());
         }
     }
 
@@ -67,7 +67,7 @@ public class PropertySaveModule {
             }
 
         } catch(IOException ex){
-            UserMessageHandler.displayMessage(44, null, f.getAbsolutePath());
+            UserMessageHandler.displayMessage(UserMessageHandler.PROPERTY_WRITE_ERROR, null, f.getAbsolutePath());
         }
     }
 }

@@ -34,6 +34,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListDataListener;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
+import psystem.application.PropertyBuilderTool;
 import psystem.application.Tool;
 
 /**
@@ -259,7 +260,7 @@ public class StateBuilder extends JPanel implements ElementDefinitionListener
     {
         switch(action)
         {
-            case 1: // clear
+            case ACTION_CLEAR:
             {
                 // the state controller resets its internal copy
                 // it is only necessary here to reset the state name field
@@ -551,14 +552,14 @@ public class StateBuilder extends JPanel implements ElementDefinitionListener
             {
           		// add a new state
                StateBuilder.this.fireDoAction
-                  (0,
+                  (ACTION_ADD,
                    StateBuilder.this.stateNametf.getText(),
                    StateBuilder.this.stateExpressiontf.getText());
 
                StateBuilder.this.stateList.updateUI();
                StateBuilder.this.updateGUIElements();
                // notify the tool
-               StateBuilder.this.tool.processEvent(1);
+               StateBuilder.this.tool.processEvent(PropertyBuilderTool.STATE_UPDATE);
             }
             else if (source == StateBuilder.this.stateUpdatebt)
             {
@@ -574,7 +575,7 @@ public class StateBuilder extends JPanel implements ElementDefinitionListener
                 if (sobj != null)
                 {
                     StateBuilder.this.fireDoAction
-                      (2, sobj);
+                      (ACTION_DELETE, sobj);
                     // refresh the list
                     StateBuilder.this.stateList.updateUI();
                 }
@@ -583,7 +584,7 @@ public class StateBuilder extends JPanel implements ElementDefinitionListener
             {
                 // make it blank
                 StateBuilder.this.statePatterncb.setSelectedIndex(0);
-                StateBuilder.this.fireDoAction(1);
+                StateBuilder.this.fireDoAction(ACTION_CLEAR);
             }
         }
         

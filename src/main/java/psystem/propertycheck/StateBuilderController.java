@@ -138,7 +138,7 @@ public class StateBuilderController implements ElementDefinitionListener
     {
         switch(action)
         {
-            case 0: // add a state
+            case ACTION_ADD:
             {
                 // store the id
                 this.currentState.setId((String)params[0]);
@@ -164,7 +164,7 @@ public class StateBuilderController implements ElementDefinitionListener
                 }
                 break;
             }
-            case 1: // clear
+            case ACTION_CLEAR:
             {
                 // reset the id
                 this.currentState.setId("");
@@ -178,7 +178,7 @@ public class StateBuilderController implements ElementDefinitionListener
                   (this.currentState.toString());
                 break;
             }
-            case 2: // remove states
+            case ACTION_DELETE:
             {
                 // remove all the listed states
                 if (params != null)
@@ -212,18 +212,16 @@ public class StateBuilderController implements ElementDefinitionListener
     private boolean validateCurrentState()
     {
         String id = this.currentState.getId();
-        // An empty id is rejected with message 42. An id already in use is rejected with message
-        // 43.
         if (id.equals(""))
         {
-            UserMessageHandler.displayMessage(42, null);
+            UserMessageHandler.displayMessage(UserMessageHandler.NO_STATE_ID, null);
             return false;
         }
 
         // see if the id was used
         if (!this.data.isNewID(id))
         {
-            UserMessageHandler.displayMessage(43, null);
+            UserMessageHandler.displayMessage(UserMessageHandler.DUPLICATE_ID, null);
             return false;
         }
 
