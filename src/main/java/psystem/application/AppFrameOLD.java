@@ -183,11 +183,7 @@ public class AppFrameOLD extends JFrame {
 		
 		// Existence was checked just above, so FileNotFoundException is expected only if the file
 		// disappears in between or cannot be read; it reaches the caller as an IOException.
-		try {
-			bReader = new BufferedReader(new FileReader(f));
-		} catch (FileNotFoundException e) {
-			throw e;
-		}
+		bReader = new BufferedReader(new FileReader(f));
 		String line = null;
 		
 		// readLine drops line terminators, so each line gets a "\n" back; the loaded text always

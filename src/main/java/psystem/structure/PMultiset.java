@@ -16,10 +16,10 @@ public class PMultiset
 
    public void addObject(String objectID, int multiplicity)
    {
-      Object obj = objectSet.get(objectID);
+      Integer obj = objectSet.get(objectID);
       if (obj != null)
       {
-         int n = ((Integer)obj).intValue();
+         int n = obj.intValue();
          // Neither the count nor the sum is checked; a negative multiplicity lowers the count.
          n += multiplicity;
          objectSet.put(objectID, n);
@@ -32,13 +32,13 @@ public class PMultiset
 
    public void removeObject(String objectID, int multiplicity)
    {
-      Object obj = objectSet.get(objectID);
+      Integer obj = objectSet.get(objectID);
       if (obj == null)
       {
          return;
       }
 
-      int n = ((Integer)obj).intValue();
+      int n = obj.intValue();
       // A removal larger than the present count is ignored and does not clamp to zero; a count
       // that reaches 0 stays as an entry.
       if (n >= multiplicity)
@@ -58,14 +58,14 @@ public class PMultiset
     */
    public int getObjectMultiplicity(String objectID)
    {
-      Object obj = objectSet.get(objectID);
+      Integer obj = objectSet.get(objectID);
 
       if (obj == null)
       {
          return -1;
       }
 
-      return ((Integer)obj).intValue();
+      return obj.intValue();
    }
 
    public String toString()
@@ -100,7 +100,7 @@ public class PMultiset
 
       for (int i = 0; i < objects.length; i++)
       {
-         Object obj = objectSet.get(objects[i]);
+         Integer obj = objectSet.get(objects[i]);
 
          // An object missing here fails even when m holds it with count 0.
          if (obj == null)
@@ -109,7 +109,7 @@ public class PMultiset
          }
 
          int multi = m.getObjectMultiplicity(objects[i]);
-         int multiHere = ((Integer)obj).intValue();
+         int multiHere = obj.intValue();
 
          if (multi > multiHere)
          {
