@@ -13,13 +13,13 @@ public class PropertyBuilderController implements ElementDefinitionListener {
         setSessionData(data);
         setFormulaMonitor(monitor);
 
-        initCurrentState();
+        initCurrentProperty();
     }
 
     /**
      * Empty-string params let the formula be shown before any value is entered.
      */
-    private void initCurrentState(){
+    private void initCurrentProperty(){
         currentProperty = new ElementDef("");
         currentProperty.fillParamsEmptyString();
     }

@@ -177,16 +177,16 @@ public class SessionData {
                         NodeList translationList = (NodeList) path.evaluate("translationList/translation", sPatternNode, XPathConstants.NODESET);
                         l = translationList.getLength();
                         Node transNode;
-                        String translToState;
+                        String translationName;
                         String translationValue;
                         for(int j = 0; j<l; j++){
                             transNode = translationList.item(j);
-                            translToState = path.evaluate("@to", transNode);
+                            translationName = path.evaluate("@to", transNode);
                             translationValue = path.evaluate("@value", transNode);
                             // Only translation values are unescaped; the question and template are
                             // stored as they appear in the file.
                             translationValue = replaceExpressionsWithSymbols(translationValue);
-                            pattern.addTranslation(translToState, translationValue);
+                            pattern.addTranslation(translationName, translationValue);
                         }
 
 
@@ -238,14 +238,14 @@ public class SessionData {
                         NodeList translationList = (NodeList) path.evaluate("translationList/translation", pPatternNode, XPathConstants.NODESET);
                         l = translationList.getLength();
                         Node transNode;
-                        String translToStatePattern;
+                        String translationName;
                         String translationValue;
                         for(int j = 0; j<l; j++){
                             transNode = translationList.item(j);
-                            translToStatePattern = path.evaluate("@to", transNode);
+                            translationName = path.evaluate("@to", transNode);
                             translationValue = path.evaluate("@value", transNode);
                             translationValue = replaceExpressionsWithSymbols(translationValue);
-                            pattern.addTranslation(translToStatePattern, translationValue);
+                            pattern.addTranslation(translationName, translationValue);
                         }
 
 
