@@ -436,7 +436,7 @@ public class ConverterGUI extends JPanel
 		JScrollPane sp = new JScrollPane();
 	
 		logta = new JTextArea();
-		logta.setFont(new Font("Dialog", Font.PLAIN, 11));
+		logta.setFont(new Font(Font.DIALOG, Font.PLAIN, 11));
 		// The log is read-only; text reaches it only through code that holds it from getLogta.
 		logta.setEditable(false);
 		logta.setMargin(textAreaInsets);

@@ -472,7 +472,7 @@ public class DOMSystemBuilder implements ModelBuilder {
 
         // Add GUI components
         gui.setLayout(new BorderLayout());
-        gui.add("Center", splitPane);
+        gui.add(BorderLayout.CENTER, splitPane);
         
         JFrame frame=new JFrame("DOM display");
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
