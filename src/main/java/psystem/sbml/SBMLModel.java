@@ -244,7 +244,7 @@ public class SBMLModel implements Model
    public static final int DEFAULT_LOWER_BOUND = 0;
    public static final int DEFAULT_UPPER_BOUND = 100;
    /**
-    * These names are kept as they stand and are not explained by the code here.
+    * Names of the constants that hold the default bounds in the PRISM model.
     */
    public static final String DEFAULT_LOWER_BOUND_VARIABLE_NAME = "dlb";
    public static final String DEFAULT_UPPER_BOUND_VARIABLE_NAME = "dub";
